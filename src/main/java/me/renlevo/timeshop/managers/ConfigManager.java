@@ -1,4 +1,4 @@
-package main.java.me.renlevo.timeshop.managers;
+package me.renlevo.timeshop.managers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.FileConfiguration;
 
 import me.renlevo.timeshop.TimeShop;
 
@@ -25,8 +26,10 @@ public class ConfigManager {
     /**
      * Re-reads the per-player prices from the current config. Other settings need no reload
      * because they are read on demand.
+     * The file is reloaded first so that loadPlayerPrices sees the current contents.
      */
     public void load() {
+        plugin.reloadConfig();
         loadPlayerPrices();
     }
 
@@ -35,6 +38,7 @@ public class ConfigManager {
      * UUID, or UUID.fromString throws. A command without a price entry reads as 0.
      */
     private void loadPlayerPrices() {
+        playerPrices.clear();
         ConfigurationSection pricesSection = plugin.getConfig().getConfigurationSection("prices.players");
         if (pricesSection != null) {
             for (String uuidStr : pricesSection.getKeys(false)) {
@@ -56,8 +60,12 @@ public class ConfigManager {
 
     /**
      * Order of precedence: free mode gives 0, then a per-player price, then
-     * prices.<command>.default, then 100. Free mode applies only when both the global switch and
+     * the dynamic price below. Free mode applies only when both the global switch and
      * mode-<command>.enabled are on.
+     *
+     * The price grows by increase-per-use for each recorded use and stops at max-price. With the
+     * day defaults 1000, 50 and 5000, ten uses give 1500 and eighty uses give 5000. Any type other
+     * than "day" takes the night defaults 800, 40 and 4000.
      */
     public int getPrice(String command, UUID uuid) {
         if (plugin.getConfig().getBoolean("settings.free-mode.enabled", false) &&
@@ -70,7 +78,23 @@ public class ConfigManager {
             return playerPrice.get(command);
         }
 
-        return plugin.getConfig().getInt("prices." + command + ".default", 100);
+        FileConfiguration config = plugin.getConfig();
+        String path = command + ".price";
+
+        int base = config.getInt(path + ".base", (command.equals("day") ? 1000 : 800));
+
+        // Dynamic pricing stays on unless the config sets it to false.
+        if (!config.getBoolean(path + ".dynamic", true)) {
+            return base;
+        }
+
+        int increase = config.getInt(path + ".increase-per-use",
+                (command.equals("day") ? 50 : 40));
+        int max = config.getInt(path + ".max-price",
+                (command.equals("day") ? 5000 : 4000));
+
+        int uses = plugin.getStatsManager().getPlayerUses(uuid, command);
+        return Math.min(base + uses * increase, max);
     }
 
     public boolean isWorldDisabled(String worldName) {

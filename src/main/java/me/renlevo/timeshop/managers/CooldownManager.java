@@ -1,4 +1,4 @@
-package main.java.me.renlevo.timeshop.managers;
+package me.renlevo.timeshop.managers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -7,51 +7,88 @@ import java.util.UUID;
 import me.renlevo.timeshop.TimeShop;
 
 /**
- * Stores cooldown end times as epoch milliseconds, per player per command and per command
- * globally. They live only in memory, so a restart clears them.
+ * Times are kept in memory only, as millisecond timestamps of the last use, and are lost on
+ * restart.
  */
 public class CooldownManager {
+    // Персональні кулдауни (кожен гравець окремо)
     private Map<UUID, Map<String, Long>> personalCooldowns = new HashMap<>();
+
+    // Глобальні кулдауни (для всього сервера)
     private Map<String, Long> globalCooldowns = new HashMap<>();
 
     /**
+     * Перевіряє, чи є кулдаун у гравця або глобальний
      * The global end time is checked first, so a running global cooldown blocks every player
      * whatever their personal state.
      */
-    public boolean isOnCooldown(UUID playerUuid, String command) {
-        // Проверяем глобальный кулдаун
-        long globalEnd = globalCooldowns.getOrDefault(command, 0L);
-        if (System.currentTimeMillis() < globalEnd) {
-            return true;
+    public boolean isOnCooldown(UUID uuid, String type) {
+        // Перевіряємо глобальний кулдаун (якщо встановлений)
+        String globalKey = "global_" + type;
+        // The global cooldown is checked first and blocks everyone, whatever their own timer says.
+        if (globalCooldowns.containsKey(globalKey)) {
+            long lastGlobal = globalCooldowns.get(globalKey);
+            // Config values are in seconds and are read on every call, so a changed duration also
+            // applies to uses already recorded.
+            long globalCooldownTime = getGlobalCooldown(type) * 1000;
+
+            if (lastGlobal + globalCooldownTime - System.currentTimeMillis() > 0) {
+                return true; // Глобальний кулдаун ще діє
+            } else {
+                // Expired entries are removed here as they are found. Nothing else clears them.
+                globalCooldowns.remove(globalKey);
+            }
         }
 
-        // Проверяем личный кулдаун
-        Map<String, Long> playerCooldowns = personalCooldowns.get(playerUuid);
-        if (playerCooldowns != null) {
-            long personalEnd = playerCooldowns.getOrDefault(command, 0L);
-            return System.currentTimeMillis() < personalEnd;
+        // Перевіряємо персональний кулдаун
+        if (personalCooldowns.containsKey(uuid)) {
+            Map<String, Long> playerCooldowns = personalCooldowns.get(uuid);
+            if (playerCooldowns.containsKey(type)) {
+                long lastUse = playerCooldowns.get(type);
+                long personalCooldownTime = getPersonalCooldown(type) * 1000;
+
+                if (lastUse + personalCooldownTime - System.currentTimeMillis() > 0) {
+                    return true; // Персональний кулдаун ще діє
+                } else {
+                    playerCooldowns.remove(type);
+                }
+            }
         }
 
         return false;
     }
 
-    public long getRemainingCooldown(UUID playerUuid, String command) {
-        long now = System.currentTimeMillis();
-
-        // Проверяем глобальный кулдаун
-        long globalEnd = globalCooldowns.getOrDefault(command, 0L);
-        if (now < globalEnd) {
-            // Integer division truncates. 1999 ms left reports 1 second, and under 1000 ms left
-            // reports 0 while still on cooldown.
-            return (globalEnd - now) / 1000;
+    /**
+     * Повертає час, що залишився до виходу кулдауну
+     * @return час у секундах
+     */
+    public long getRemainingCooldown(UUID uuid, String type) {
+        // Перевіряємо глобальний кулдаун
+        String globalKey = "global_" + type;
+        // Unlike isOnCooldown, this method leaves expired entries in place.
+        if (globalCooldowns.containsKey(globalKey)) {
+            long lastGlobal = globalCooldowns.get(globalKey);
+            long globalCooldownTime = getGlobalCooldown(type) * 1000;
+            long remaining = lastGlobal + globalCooldownTime - System.currentTimeMillis();
+            if (remaining > 0) {
+                // Integer division rounds down, so 1500 ms left reports 1 second. With under one
+                // second left it reports 0 while isOnCooldown still returns true.
+                return remaining / 1000;
+            }
         }
 
-        // Проверяем личный кулдаун
-        Map<String, Long> playerCooldowns = personalCooldowns.get(playerUuid);
-        if (playerCooldowns != null) {
-            long personalEnd = playerCooldowns.getOrDefault(command, 0L);
-            if (now < personalEnd) {
-                return (personalEnd - now) / 1000;
+        // Перевіряємо персональний кулдаун
+        if (personalCooldowns.containsKey(uuid)) {
+            Map<String, Long> playerCooldowns = personalCooldowns.get(uuid);
+            if (playerCooldowns.containsKey(type)) {
+                long lastUse = playerCooldowns.get(type);
+                long personalCooldownTime = getPersonalCooldown(type) * 1000;
+                long remaining = lastUse + personalCooldownTime - System.currentTimeMillis();
+                if (remaining > 0) {
+                    // Integer division truncates. 1999 ms left reports 1 second, and under 1000 ms left
+                    // reports 0 while still on cooldown.
+                    return remaining / 1000;
+                }
             }
         }
 
@@ -59,19 +96,21 @@ public class CooldownManager {
     }
 
     /**
-     * Both cooldowns start at the same moment. Config values are seconds, e.g. 60 becomes now +
-     * 60000 ms.
+     * Встановлює кулдаун після використання
      */
-    public void setCooldown(UUID playerUuid, String command) {
-        long now = System.currentTimeMillis();
+    public void setCooldown(UUID uuid, String type) {
+        // Встановлюємо глобальний кулдаун (якщо він більший за 0)
+        if (getGlobalCooldown(type) > 0) {
+            // With a duration of 0 nothing is stored, so that cooldown never applies.
+            globalCooldowns.put("global_" + type, System.currentTimeMillis());
+        }
 
-        // Устанавливаем личный кулдаун (в конфиге секунды)
-        personalCooldowns
-                .computeIfAbsent(playerUuid, k -> new HashMap<>())
-                .put(command, now + getPersonalCooldown(command) * 1000L);
-
-        // Устанавливаем глобальный кулдаун
-        globalCooldowns.put(command, now + getGlobalCooldown(command) * 1000L);
+        // Встановлюємо персональний кулдаун (якщо він більший за 0)
+        if (getPersonalCooldown(type) > 0) {
+            personalCooldowns
+                    .computeIfAbsent(uuid, k -> new HashMap<>())
+                    .put(type, System.currentTimeMillis());
+        }
     }
 
     private int getGlobalCooldown(String command) {

@@ -1,4 +1,4 @@
-package main.java.me.renlevo.timeshop.managers;
+package me.renlevo.timeshop.managers;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.util.UUID;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
-import main.java.me.renlevo.timeshop.utils.MessageUtils;
+import me.renlevo.timeshop.utils.MessageUtils;
 import me.renlevo.timeshop.TimeShop;
 
 /**
@@ -25,8 +25,6 @@ public class LanguageManager {
 
     public LanguageManager(TimeShop plugin) {
         this.plugin = plugin;
-        // This must be read before loadLanguages(), which may replace it with "en".
-        this.defaultLanguage = plugin.getConfig().getString("settings.default-language", "en");
         loadLanguages();
         loadPlayerLanguages();
     }
@@ -36,10 +34,14 @@ public class LanguageManager {
      * listed in languages.list are loaded, so a bundled file missing from that list is never used.
      */
     private void loadLanguages() {
+        defaultLanguage = plugin.getConfig().getString("language.default", "en");
+
         // Сохраняем стандартные файлы языков, если их нет
         String[] langFiles = {"en.yml", "uk.yml", "de.yml", "zh.yml", "es.yml"};
         for (String file : langFiles) {
             File outFile = new File(plugin.getDataFolder() + "/languages", file);
+            // A missing file is extracted from the plugin jar. The existence check that follows
+            // means only files actually present get loaded.
             if (!outFile.exists()) {
                 plugin.saveResource("languages/" + file, false);
             }
@@ -51,11 +53,13 @@ public class LanguageManager {
             if (langFile.exists()) {
                 YamlConfiguration config = YamlConfiguration.loadConfiguration(langFile);
                 languages.put(lang, config);
+                plugin.getLogger().info("Loaded language: " + lang);
             } else {
                 plugin.getLogger().warning("Language file not found: " + lang);
             }
         }
 
+        // If the configured default language did not load, English is used instead.
         // Falls back to "en" without checking that it loaded. If it is also missing, getMessage
         // returns "Language not found".
         if (!languages.containsKey(defaultLanguage)) {
@@ -69,9 +73,18 @@ public class LanguageManager {
         if (data.exists()) {
             YamlConfiguration config = YamlConfiguration.loadConfiguration(data);
             if (config.contains("languages")) {
-                // Every key under languages must parse as a UUID.
                 for (String uuidStr : config.getConfigurationSection("languages").getKeys(false)) {
-                    playerLanguages.put(UUID.fromString(uuidStr), config.getString("languages." + uuidStr));
+                    try {
+                        UUID uuid = UUID.fromString(uuidStr);
+                        String lang = config.getString("languages." + uuidStr);
+                        // Stored choices for languages that are not loaded are dropped silently.
+                        // Invalid UUID keys are logged and skipped.
+                        if (languages.containsKey(lang)) {
+                            playerLanguages.put(uuid, lang);
+                        }
+                    } catch (IllegalArgumentException e) {
+                        plugin.getLogger().warning("Invalid UUID in player-data.yml: " + uuidStr);
+                    }
                 }
             }
         }
@@ -114,6 +127,8 @@ public class LanguageManager {
     /**
      * An unknown language falls back to the default. A missing path gives a red "Message not
      * found" text instead of null.
+     * Unknown languages use the default language's file. Placeholders come in name/value pairs:
+     * ("count", "3") replaces {count} with 3. A trailing name without a value is ignored.
      */
     public String getMessage(String language, String path, String... replacements) {
         YamlConfiguration langConfig = languages.get(language);
@@ -126,6 +141,9 @@ public class LanguageManager {
         }
 
         String message = langConfig.getString(path, "&cMessage not found: " + path);
+        if (!langConfig.contains(path)) {
+            plugin.getLogger().warning("Missing message key: " + path + " for language: " + language);
+        }
 
         // Заменяем плейсхолдеры
         for (int i = 0; i < replacements.length; i += 2) {
@@ -141,6 +159,7 @@ public class LanguageManager {
 
     /**
      * Same lookup as getMessage, but with no placeholder substitution and no colour translation.
+     * Unlike getMessage, this applies no placeholders or colour conversion and logs no warning.
      */
     public String getRawMessage(String language, String path) {
         YamlConfiguration langConfig = languages.get(language);
@@ -170,12 +189,15 @@ public class LanguageManager {
     }
 
     /**
-     * Player choices are kept. The default language is not re-read from config, and it stays "en"
-     * if an earlier load fell back to it.
+     * Player choices are kept and the stored ones are read again. The default language is re-read
+     * from language.default in the config.
      */
     public void reload() {
+        // playerLanguages is not cleared, so choices made this session stay and the config entries
+        // are laid over them.
         languages.clear();
         loadLanguages();
+        loadPlayerLanguages();
     }
 
     public String getDefaultLanguage() {

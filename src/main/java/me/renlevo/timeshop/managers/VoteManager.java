@@ -149,7 +149,7 @@ public class VoteManager {
         // Returning here also keeps the percentage below from dividing by zero.
         if (totalVotes == 0) {
             Bukkit.broadcastMessage(plugin.getLanguageManager().getMessage(
-                    initiator, "voting.no-votes"
+                    initiator, "voting.nobody-voted"
             ));
             return;
         }

@@ -1,0 +1,12 @@
+package org.bukkit.entity;
+
+/**
+ * Stand-in for the Bukkit API (the host's part): the entity types that TimeShop names, and a few
+ * farm animals.
+ */
+public enum EntityType {
+    PLAYER, ZOMBIE, ZOMBIE_VILLAGER, HUSK, DROWNED, ZOMBIFIED_PIGLIN, ZOGLIN, SKELETON, STRAY,
+    WITHER_SKELETON, CREEPER, SPIDER, CAVE_SPIDER, ENDERMAN, WITCH, SLIME, MAGMA_CUBE, PHANTOM,
+    PILLAGER, VINDICATOR, EVOKER, RAVAGER, VEX, BLAZE, GHAST, PIGLIN_BRUTE, HOGLIN, WARDEN, PIGLIN,
+    GUARDIAN, SHULKER, SILVERFISH, COW, PIG, SHEEP, CHICKEN
+}
