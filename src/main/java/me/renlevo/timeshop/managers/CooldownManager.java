@@ -60,9 +60,11 @@ public class CooldownManager {
 
     /**
      * Повертає час, що залишився до виходу кулдауну
+     * The longer of the global and the personal time is returned.
      * @return час у секундах
      */
     public long getRemainingCooldown(UUID uuid, String type) {
+        long globalRemaining = 0;
         // Перевіряємо глобальний кулдаун
         String globalKey = "global_" + type;
         // Unlike isOnCooldown, this method leaves expired entries in place.
@@ -71,9 +73,8 @@ public class CooldownManager {
             long globalCooldownTime = getGlobalCooldown(type) * 1000;
             long remaining = lastGlobal + globalCooldownTime - System.currentTimeMillis();
             if (remaining > 0) {
-                // Integer division rounds down, so 1500 ms left reports 1 second. With under one
-                // second left it reports 0 while isOnCooldown still returns true.
-                return remaining / 1000;
+                // Rounds up, so 1500 ms left reports 2 seconds and under one second left reports 1.
+                globalRemaining = (remaining + 999) / 1000;
             }
         }
 
@@ -85,14 +86,13 @@ public class CooldownManager {
                 long personalCooldownTime = getPersonalCooldown(type) * 1000;
                 long remaining = lastUse + personalCooldownTime - System.currentTimeMillis();
                 if (remaining > 0) {
-                    // Integer division truncates. 1999 ms left reports 1 second, and under 1000 ms left
-                    // reports 0 while still on cooldown.
-                    return remaining / 1000;
+                    // Rounds up, so 1001 ms left reports 2 seconds.
+                    return Math.max(globalRemaining, (remaining + 999) / 1000);
                 }
             }
         }
 
-        return 0;
+        return globalRemaining;
     }
 
     /**

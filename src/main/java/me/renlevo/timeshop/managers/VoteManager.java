@@ -19,6 +19,7 @@ public class VoteManager {
     private boolean votingActive = false;
     private long votingEndTime = 0;
     private UUID voteInitiator = null;
+    private VoteType voteType = null;
 
     public enum VoteType {
         DAY, NIGHT
@@ -57,6 +58,7 @@ public class VoteManager {
         // Iniciar votación
         votingActive = true;
         voteInitiator = player.getUniqueId();
+        voteType = type;
         // Duration is in seconds and feeds two clocks: 60 gives a deadline 60000 ms ahead here and
         // a task 1200 ticks (20 per second) ahead below.
         votingEndTime = System.currentTimeMillis() + (plugin.getConfigManager().getVotingDuration() * 1000L);
@@ -79,8 +81,14 @@ public class VoteManager {
         ));
 
         // Programar finalizacion
+        // The task ends only its own round: a late ballot may close it and let a new one start.
+        long endTime = votingEndTime;
         Bukkit.getScheduler().runTaskLater(plugin,
-                () -> endVote(type, player),
+                () -> {
+                    if (votingEndTime == endTime) {
+                        endVote(type, player);
+                    }
+                },
                 plugin.getConfigManager().getVotingDuration() * 20L);
 
         return true;
@@ -126,8 +134,8 @@ public class VoteManager {
 
         // Mostrar estadisticas actuales
         int total = votes.size();
-        // Counts ballots matching the type passed to this call; all others are counted as "no".
-        int yesVotes = (int) votes.values().stream().filter(v -> v == type).count();
+        // Counts ballots matching the round's type; all others are counted as "no".
+        int yesVotes = (int) votes.values().stream().filter(v -> v == voteType).count();
         int noVotes = total - yesVotes;
 
         player.sendMessage(plugin.getLanguageManager().getMessage(
